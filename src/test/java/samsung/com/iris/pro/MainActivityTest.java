@@ -25,7 +25,7 @@ public class MainActivityTest {
 
     /** Opens the app the way the launcher does. */
     @SuppressWarnings("unchecked")
-    static Activity launch() throws ClassNotFoundException {
+    public static Activity launch() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(Ultils_2.APPNAME);
         Class<? extends Activity> launcher =
