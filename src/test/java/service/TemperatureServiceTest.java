@@ -16,7 +16,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.BatteryManager;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
@@ -45,11 +44,7 @@ public class TemperatureServiceTest {
     @Test
     public void hotBatterySavesBandUpdatesWidgetAndRaisesWarning() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 520)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, 0)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100));
+        app.sendStickyBroadcast(MainActivityTest.battery(520, 0));
         HomeScreen homeScreen = Shadow.extract(AppWidgetManager.getInstance(app));
         int widget = homeScreen.createWidget(TemperatureWidget.class, R.layout.battery_temperature_widget);
 

@@ -8,6 +8,7 @@ import Ultils.Ultils_2;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 
@@ -22,6 +23,18 @@ import service.TemperatureService;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    /** The device's battery status: 45 of 50, Li-ion, good, 4100 mV, at the given tenths of °C. */
+    public static Intent battery(int temperature, int plugged) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 45)
+                .putExtra(BatteryManager.EXTRA_SCALE, 50)
+                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
+                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4100);
+    }
 
     /** Opens the app the way the launcher does. */
     @SuppressWarnings("unchecked")

@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
@@ -33,15 +32,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         // The device's battery: 35.2 °C, charging on AC, 45 of 50.
-        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 352)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 45)
-                .putExtra(BatteryManager.EXTRA_SCALE, 50)
-                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
-                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
-                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4100);
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+                MainActivityTest.battery(352, BatteryManager.BATTERY_PLUGGED_AC));
 
         Activity activity = MainActivityTest.launch();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
