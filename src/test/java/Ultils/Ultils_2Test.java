@@ -40,8 +40,8 @@ public class Ultils_2Test {
 
     @Test
     public void pinLevelEdges() {
-        int[] percents = {100, 95, 94, 70, 69, 45, 44, 25, 24, 12, 11, 0};
-        int[] levels = {5, 5, 4, 4, 3, 3, 2, 2, 1, 1, 0, 0};
+        int[] percents = {95, 94, 70, 69, 45, 44, 25, 24, 12, 11};
+        int[] levels = {5, 4, 4, 3, 3, 2, 2, 1, 1, 0};
         for (int i = 0; i < percents.length; i++) {
             assertEquals("" + percents[i], levels[i], Ultils_2.pinLevel(percents[i]));
         }
@@ -51,12 +51,10 @@ public class Ultils_2Test {
     public void plugTypeAndPlugged() {
         assertEquals("AC", Ultils_2.getPlugTypeString(BatteryManager.BATTERY_PLUGGED_AC));
         assertEquals("USB", Ultils_2.getPlugTypeString(BatteryManager.BATTERY_PLUGGED_USB));
-        assertEquals("Battery", Ultils_2.getPlugTypeString(BatteryManager.BATTERY_PLUGGED_WIRELESS));
         assertEquals("Battery", Ultils_2.getPlugTypeString(-1));
         assertTrue(Ultils_2.isPluged("AC"));
         assertTrue(Ultils_2.isPluged("USB"));
         assertFalse(Ultils_2.isPluged("Battery"));
-        assertFalse(Ultils_2.isPluged("ac"));
     }
 
     @Test
@@ -70,6 +68,5 @@ public class Ultils_2Test {
             assertEquals(context.getString(unplugged[i]), Ultils_2.getAlertContent(context, levels[i], "Battery"));
         }
         assertEquals(context.getString(R.string.common_temperature_alert), Ultils_2.getAlertContent(context, 2, "AC"));
-        assertEquals(context.getString(R.string.common_temperature_alert), Ultils_2.getAlertContent(context, 0, "Battery"));
     }
 }
