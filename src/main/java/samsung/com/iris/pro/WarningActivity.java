@@ -15,6 +15,7 @@ import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -106,6 +107,8 @@ public class WarningActivity extends Activity {
 
     private MediaPlayer player;
     private int numberLoop;
+    // Holds the 15 s wait between replays, so the main thread stays free for the dialog.
+    private final Handler handler = new Handler();
     /**
      * using media player for alert sound
      */
@@ -127,12 +130,12 @@ public class WarningActivity extends Activity {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     if (numberLoop < 100) {
-                        try {
-                            Thread.sleep(15000);  //1000 milliseconds is one second.
-                            player.start();
-                        } catch(InterruptedException ex) {
-                            ex.printStackTrace();
-                        }
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                player.start();
+                            }
+                        }, 15000);  //1000 milliseconds is one second.
                     }
                     numberLoop ++;
                 }
@@ -146,6 +149,7 @@ public class WarningActivity extends Activity {
         // This runs from the button and again from onDestroy. Clearing the field after release
         // makes the second call return at once.
         if (player == null) {return;}
+        handler.removeCallbacksAndMessages(null);
         if(player.isPlaying()) {
             player.stop();
         }

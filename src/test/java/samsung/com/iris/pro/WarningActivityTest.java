@@ -19,6 +19,8 @@ import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,13 +78,25 @@ public class WarningActivityTest {
 
     @Test
     public void coldOnBatteryPlaysNotificationSoundAndBuzzesTwice() {
-        warn(-3, "Battery");
+        Activity activity = warn(-3, "Battery");
 
         assertEquals(app.getString(R.string.no_pluged_cold_alert),
                 notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertArrayEquals(new long[]{0, 100, 500, 100, 500}, notification().vibrate);
         assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), shadowOf(sound).getSourceUri());
         assertFalse(sound.isLooping());
-        assertEquals(State.STARTED, shadowOf(sound).getState());
+        ShadowMediaPlayer player = shadowOf(sound);
+        assertEquals(State.STARTED, player.getState());
+
+        // The one-second sound ends, waits 15 s and plays again; OK still works during the wait.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(State.PLAYBACK_COMPLETED, player.getState());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(State.STARTED, player.getState());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(State.END, player.getState());
+        assertTrue(activity.isFinishing());
     }
 }
