@@ -40,6 +40,8 @@ public class TemperatureService extends Service {
     private final int LOOPING_TIME = 20; //seconds between battery status checks
 
     private SharedPreferences mPreInfor;
+    // The polling thread of the latest start, interrupted by the next start and by onDestroy.
+    private Thread thread;
     /**
      * Get battery status: level, plug, temperature
      */
@@ -89,10 +91,13 @@ public class TemperatureService extends Service {
         // Register broadcast
         registerReceiver(battery_receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
-        // Checks every LOOPING_TIME seconds (20 × 1000 = 20000 ms) with no exit condition. An
-        // interrupt is printed and the loop goes on. While the saved level stays at ±3 or ±4, the
-        // alert activity is started again on every pass.
-        Thread thread = new Thread(new Runnable() {
+        // Checks every LOOPING_TIME seconds (20 × 1000 = 20000 ms) until interrupted. An interrupt
+        // is printed and ends the loop. While the saved level stays at ±3 or ±4, the alert activity
+        // is started again on every pass.
+        if (thread != null) {
+            thread.interrupt();
+        }
+        thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
@@ -111,6 +116,7 @@ public class TemperatureService extends Service {
                         }
                     } catch (InterruptedException ex) {
                         ex.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -244,6 +250,7 @@ public class TemperatureService extends Service {
         // Expects onStartCommand to have registered the receiver. Unregistering a receiver that
         // was never registered throws IllegalArgumentException.
         unregisterReceiver(battery_receiver);
+        thread.interrupt();
         Ultils_2.printTag("Explode: In ondestroy of service");
         // Sent on every destroy to any receiver listening for the "destroyservice" action.
         Intent broadcastIntent = new Intent("destroyservice");

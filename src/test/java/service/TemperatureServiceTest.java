@@ -2,6 +2,7 @@ package service;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
@@ -49,7 +51,8 @@ public class TemperatureServiceTest {
         int widget = homeScreen.createWidget(TemperatureWidget.class, R.layout.battery_temperature_widget);
 
         Intent start = shadowOf(MainActivityTest.launch().getApplication()).getNextStartedService();
-        Robolectric.buildService(TemperatureService.class, start).create().startCommand(0, 1);
+        ServiceController<TemperatureService> service =
+                Robolectric.buildService(TemperatureService.class, start).create().startCommand(0, 1).startCommand(0, 2);
         shadowOf(getMainLooper()).idle();
 
         SharedPreferences saved = app.getSharedPreferences(Ultils_2.MY_SHAREP, Context.MODE_PRIVATE);
@@ -74,6 +77,12 @@ public class TemperatureServiceTest {
         }
         assertEquals(WarningActivity.class.getName(), warning.getComponent().getClassName());
         assertEquals(Ultils_2.FROM_OTHER, warning.getIntExtra(Ultils_2.START_MAIN_ACTIVITY, 0));
+        // Two starts leave one polling thread, and none polls after the service is destroyed.
+        Thread.sleep(1000);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        service.destroy();
+        Thread.sleep(22000);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
