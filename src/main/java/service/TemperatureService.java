@@ -205,7 +205,8 @@ public class TemperatureService extends Service {
         // Paste power level png to widget view
         remoteViews.setImageViewBitmap(R.id.pin_widget, bitmap);
         // Update widget
-        appWidgetManager.updateAppWidget(thisWidget, remoteViews);
+        // A partial update keeps what onUpdate set, such as the click.
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), remoteViews);
     }
 
     /**

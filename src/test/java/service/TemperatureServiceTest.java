@@ -49,6 +49,8 @@ public class TemperatureServiceTest {
         app.sendStickyBroadcast(MainActivityTest.battery(520, 0));
         HomeScreen homeScreen = Shadow.extract(AppWidgetManager.getInstance(app));
         int widget = homeScreen.createWidget(TemperatureWidget.class, R.layout.battery_temperature_widget);
+        // Like a home screen that inflates the widget again from the last full views it was sent.
+        homeScreen.setAlwaysRecreateViewsDuringUpdate(true);
 
         Intent start = shadowOf(MainActivityTest.launch().getApplication()).getNextStartedService();
         ServiceController<TemperatureService> service =
@@ -65,6 +67,9 @@ public class TemperatureServiceTest {
         assertEquals("( 125.6°F )", fahrenheit.getText().toString());
         assertEquals(ContextCompat.getColor(app, R.color.red), celsius.getCurrentTextColor());
         assertEquals(ContextCompat.getColor(app, R.color.red), fahrenheit.getCurrentTextColor());
+        shown.findViewById(R.id.widget_view).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, TemperatureService.class);
