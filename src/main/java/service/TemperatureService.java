@@ -67,9 +67,9 @@ public class TemperatureService extends Service {
             String plug_type = Ultils_2.getPlugTypeString(plugged);
             int mLevel = Ultils_2.atLevel(plug_type, cen_temp);
             // Save level, plug status for notification
-            mPreInfor.edit().putInt("bat_level", mLevel).commit();
+            mPreInfor.edit().putInt(Ultils_2.BAT_LEVEL, mLevel).commit();
             // WarningActivity and the polling thread read these keys.
-            mPreInfor.edit().putString("plug_type", plug_type).commit();
+            mPreInfor.edit().putString(Ultils_2.PLUG_TYPE, plug_type).commit();
 
             // Update the widget with the new values
             broadcastSendTemp(cen_temp, mLevel, Ultils_2.pinLevel(pinlevel));
@@ -84,9 +84,9 @@ public class TemperatureService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Log.e("abc123456789", "start service " );
+        Log.e(Ultils_2.TAG_EX, "start service " );
         // Assigned before the receiver and the polling thread, which both use it.
-        mPreInfor = getSharedPreferences("mysharepre", Context.MODE_PRIVATE);
+        mPreInfor = getSharedPreferences(Ultils_2.MY_SHAREP, Context.MODE_PRIVATE);
         // Battery status change
         // Register broadcast
         registerReceiver(battery_receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
@@ -104,13 +104,13 @@ public class TemperatureService extends Service {
                     try {
                         Thread.sleep(LOOPING_TIME*1000);  //1000 milliseconds is one second.
                         // Get battery level from shared preference
-                        int mLevel = mPreInfor.getInt("bat_level", 0);
+                        int mLevel = mPreInfor.getInt(Ultils_2.BAT_LEVEL, 0);
                         // Show the warning activity if the level is critical
                         if (mLevel == 3 || mLevel == -3 || mLevel == -4 || mLevel == 4) {
                             // The alert starts only when Ultils_2.isServiceRunning reports this
                             // service class.
                             if (Ultils_2.isServiceRunning(TemperatureService.class, getApplicationContext())) {
-                                Log.e("abc123456789", "servicecall");
+                                Log.e(Ultils_2.TAG_EX, "servicecall");
                                 warningHandle();
                             }
                         }
@@ -220,7 +220,7 @@ public class TemperatureService extends Service {
         // A service context has no task of its own, so starting an activity from it needs
         // FLAG_ACTIVITY_NEW_TASK.
         alertIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        alertIntent.putExtra("startmain", 105);
+        alertIntent.putExtra(Ultils_2.START_MAIN_ACTIVITY, Ultils_2.FROM_OTHER);
         startActivity(alertIntent);
     }
 

@@ -1,5 +1,7 @@
 package widget;
 
+import Ultils.Ultils_2;
+
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -25,15 +27,15 @@ public class TemperatureWidget extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        Log.e("abc12345678", "In widget: intenttype " + intent.getAction());
+        Log.e(Ultils_2.TAG, "In widget: intenttype " + intent.getAction());
         // Only the widget's own click action opens the app. super has already handled the standard
         // widget broadcasts.
         if (actionCallActivity.equals(intent.getAction())) {
-            Log.e("abc12345678", "In widget:start main app");
+            Log.e(Ultils_2.TAG, "In widget:start main app");
             // The launch target is a fixed package name, not this class's package. The lookup
             // returns null when no launchable package by that name is installed.
             Intent LaunchIntent =
-                    context.getPackageManager().getLaunchIntentForPackage("samsung.com.iris.warningexplode.supper");
+                    context.getPackageManager().getLaunchIntentForPackage(Ultils_2.APPNAME);
             context.startActivity(LaunchIntent);
         }
     }
@@ -41,7 +43,7 @@ public class TemperatureWidget extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        Log.e("abc12345678", "In widget: in update");
+        Log.e(Ultils_2.TAG, "In widget: in update");
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.battery_temperature_widget);
         ComponentName thisWidget = new ComponentName(context, TemperatureWidget.class);
 

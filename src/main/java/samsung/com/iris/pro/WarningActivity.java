@@ -48,9 +48,9 @@ public class WarningActivity extends Activity {
         super.onCreate(savedInstanceState);
         // The file name and keys match those TemperatureService writes. Missing values fall back
         // to level 0 and "Battery".
-        mPreInfor = getSharedPreferences("mysharepre", Context.MODE_PRIVATE);
-        level = mPreInfor.getInt("bat_level", 0);
-        plugType = mPreInfor.getString("plug_type", "Battery");
+        mPreInfor = getSharedPreferences(Ultils_2.MY_SHAREP, Context.MODE_PRIVATE);
+        level = mPreInfor.getInt(Ultils_2.BAT_LEVEL, 0);
+        plugType = mPreInfor.getString(Ultils_2.PLUG_TYPE, "Battery");
 
         // The window flags are added before the dialog is shown, so the alert can appear over the
         // lock screen and switch the display on.
@@ -60,7 +60,7 @@ public class WarningActivity extends Activity {
     }
 
     public void turnOnScreen() {
-        Intent intent = new Intent("android.intent.action.MAIN");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(6815872);
         startActivity(intent);
@@ -197,7 +197,7 @@ public class WarningActivity extends Activity {
                     alertDialog.dismiss();
                 }
 
-                Log.e("abc123456789", "warning: dialog dismiss press " );
+                Log.e(Ultils_2.TAG_EX, "warning: dialog dismiss press " );
                 // finish leads to onDestroy, which calls stopMedia and dismiss again; both handle
                 // an already stopped player and dialog.
                 finish();
