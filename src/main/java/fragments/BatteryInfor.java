@@ -31,13 +31,13 @@ public class BatteryInfor extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.battery_infor_layout,container,false);
-        tv_technology = (TextView) view.findViewById(R.id.tv_tech);
-        tv_plugged =(TextView) view.findViewById(R.id.tv_source);
-        tv_cap = (TextView) view.findViewById(R.id.tv_cap);
-        tv_health = (TextView) view.findViewById(R.id.tv_health);
-        tv_level = (TextView) view.findViewById(R.id.tv_level);
-        tv_voltage = (TextView) view.findViewById(R.id.tv_vol);
-        tv_temperature = (TextView) view.findViewById(R.id.tv_temp);
+        tv_technology = view.findViewById(R.id.tv_tech);
+        tv_plugged = view.findViewById(R.id.tv_source);
+        tv_cap = view.findViewById(R.id.tv_cap);
+        tv_health = view.findViewById(R.id.tv_health);
+        tv_level = view.findViewById(R.id.tv_level);
+        tv_voltage = view.findViewById(R.id.tv_vol);
+        tv_temperature = view.findViewById(R.id.tv_temp);
         // If CAPACITY_BATTERY has not been assigned, this shows "null mAh".
         tv_cap.setText(Ultils_2.CAPACITY_BATTERY+" mAh");
         return view;

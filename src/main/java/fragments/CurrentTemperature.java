@@ -46,12 +46,12 @@ implements CompoundButton.OnCheckedChangeListener{
 @Override
 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.current_temperature_layout,container,false);
-        c_tv = (TextView) view.findViewById(R.id.big_temp_tv);
-        f_tv = (TextView)view.findViewById(R.id.f_temp);
-        imageView =(ImageView) view.findViewById((R.id.battery_img));
-        aSwitch = (Switch) view.findViewById(R.id.switch_bt);
+        c_tv = view.findViewById(R.id.big_temp_tv);
+        f_tv = view.findViewById(R.id.f_temp);
+        imageView = view.findViewById(R.id.battery_img);
+        aSwitch = view.findViewById(R.id.switch_bt);
         off_service = view.findViewById(R.id.off_service_view);
-        tv_off_service = (TextView) view.findViewById(R.id.tv_off_service);
+        tv_off_service = view.findViewById(R.id.tv_off_service);
         // Set before setChecked below, so the callback fires. onCheckedChanged ignores a switch
         // state that already matches the stored flag.
         aSwitch.setOnCheckedChangeListener(this);

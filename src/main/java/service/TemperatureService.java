@@ -131,7 +131,7 @@ public class TemperatureService extends Service {
     private String convertCelciusToFahrenheit(float celsius) {
         // For example, 35.2 °C gives 32 + 316.8 / 5 = 95.36, which is formatted as "95.4" with one
         // decimal in the default locale.
-        float fahrenheit = (float) (32 + (celsius * 9) / 5);
+        float fahrenheit = 32 + (celsius * 9) / 5;
         return String.format("%.01f", fahrenheit);
     }
 

@@ -67,7 +67,7 @@ public class TabsTest {
     public void monitoringSwitchStartsAndStopsTheService() throws Exception {
         app.getSharedPreferences(Ultils_2.MY_PREF, Context.MODE_PRIVATE).edit().putInt(Ultils_2.IS_RUNNING, 1).commit();
         FragmentActivity activity = launchOnAc();
-        Switch monitoring = (Switch) activity.findViewById(R.id.switch_bt);
+        Switch monitoring = activity.findViewById(R.id.switch_bt);
         View overlay = activity.findViewById(R.id.off_service_view);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(View.VISIBLE, overlay.getVisibility());

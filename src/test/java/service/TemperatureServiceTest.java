@@ -61,8 +61,8 @@ public class TemperatureServiceTest {
         assertEquals(4, saved.getInt(Ultils_2.BAT_LEVEL, 0));
         assertEquals("Battery", saved.getString(Ultils_2.PLUG_TYPE, null));
         View shown = homeScreen.getViewFor(widget);
-        TextView celsius = (TextView) shown.findViewById(R.id.tv_temperature);
-        TextView fahrenheit = (TextView) shown.findViewById(R.id.tv_temperature_f);
+        TextView celsius = shown.findViewById(R.id.tv_temperature);
+        TextView fahrenheit = shown.findViewById(R.id.tv_temperature_f);
         assertEquals("52.0°C", celsius.getText().toString());
         assertEquals("( 125.6°F )", fahrenheit.getText().toString());
         assertEquals(ContextCompat.getColor(app, R.color.red), celsius.getCurrentTextColor());

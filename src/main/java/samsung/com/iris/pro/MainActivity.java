@@ -25,7 +25,7 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
         // Set before the tabs are built: BatteryInfor shows it.
         Ultils_2.CAPACITY_BATTERY = getBatteryCapacity();
-        ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        ViewPager viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(new PagesAdapter(getSupportFragmentManager(), 3));
 
         // IS_RUNNING 1 means the user switched monitoring off, as in CurrentTemperature.

@@ -36,7 +36,7 @@ public class StartApp {
                 MainActivityTest.battery(352, BatteryManager.BATTERY_PLUGGED_AC));
 
         Activity activity = MainActivityTest.launch();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         View screen = activity.getWindow().getDecorView();
         for (int tab = 0; tab < pager.getAdapter().getCount(); tab++) {
             pager.setCurrentItem(tab, false);
