@@ -12,8 +12,7 @@ import service.TemperatureService;
 public class broadcastboot extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Context mContext =context;
-        SharedPreferences preferences =mContext.getSharedPreferences(Ultils_2.MY_PREF,Context.MODE_PRIVATE);
+        SharedPreferences preferences =context.getSharedPreferences(Ultils_2.MY_PREF,Context.MODE_PRIVATE);
         int isRunning =preferences.getInt(Ultils_2.IS_RUNNING,0);
         // IS_RUNNING == 1 means the user switched monitoring off. Returning here also skips
         // rescheduling, which ends the alarm loop.
@@ -28,15 +27,15 @@ public class broadcastboot extends BroadcastReceiver {
         // Boot and the alarm's own action always reschedule. Other actions reschedule only when
         // the service is not running.
         if(typeIntent.equals(Intent.ACTION_BOOT_COMPLETED) || typeIntent.equals("calllooprestart")){
-            Ultils_2.restartBroadcast(mContext);
+            Ultils_2.restartBroadcast(context);
 
-        }else if(!Ultils_2.isServiceRunning(TemperatureService.class,mContext)){
-            Ultils_2.restartBroadcast(mContext);
+        }else if(!Ultils_2.isServiceRunning(TemperatureService.class,context)){
+            Ultils_2.restartBroadcast(context);
         }
-        if(!Ultils_2.isServiceRunning(TemperatureService.class,mContext)){
+        if(!Ultils_2.isServiceRunning(TemperatureService.class,context)){
             Ultils_2.printTag("Exploded : In broadcast: start new service");
-            Intent start_service = new Intent(mContext, TemperatureService.class);
-            mContext.startService(start_service);
+            Intent start_service = new Intent(context, TemperatureService.class);
+            context.startService(start_service);
         }
     }
 }
